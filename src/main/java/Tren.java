@@ -169,6 +169,13 @@ public class Tren implements Runnable{
 	}
 	
 	/**
+	 * Método para obtener la posición actual del tren dentro de su tramo
+	 */
+	public int get_posicion(){
+		return posicion;
+	}
+	
+	/**
 	 * Marca para que se termine su comportamiento
 	 */
 	public void termina(){
