@@ -1,0 +1,34 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+class ProgramaPrincipalTest {
+
+	@Test
+	@Timeout(150)
+	void arrancaEligeYTermina() {
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
+		PrintStream original = System.out;
+		System.setOut(new PrintStream(salida, true));
+		try {
+			Ayudante.responde(null, "r+", "e");
+			ProgramaPrincipal.main(new String[0]);
+		} finally {
+			System.setOut(original);
+		}
+		// Tras el shutdown, el tren rojo acaba su vuelta y no se le puede volver a programar.
+		String texto = salida.toString();
+		int desde = 0;
+		for (String linea : new String[] { "No se sabe lo que se ha elegido", "Se ha elegido nuevo rojo",
+				"Se ha elegido finaliza", "Schedule rechazado.  Executor ya en shutdown",
+				"Los threads de trenes han terminado" }) {
+			int donde = texto.indexOf(linea, desde);
+			assertTrue(donde >= 0, "Falta, o sale fuera de orden: " + linea + "\n" + texto);
+			desde = donde + linea.length();
+		}
+	}
+}
