@@ -202,6 +202,10 @@ class RedFerroviaria extends Thread{
 		display = Display.getDefault();
 		createSShell();
 		sShell.open();
+		// The shell's first paint fills the canvas with its background, so it runs before the
+		// circuit is drawn over it.
+		while (display.readAndDispatch())
+			;
 		drawCircuit();
 		
 		// The static sections and tunnel are assigned here, on the UI thread; this is what the
