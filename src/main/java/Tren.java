@@ -81,7 +81,7 @@ public class Tren implements Runnable{
 			
 			switch (estado) {
 				case EN_CENTRO_REGULACION: 
-					if (this.elCentro.dime_si_termino ()) {
+					if (no_volver_a_salir || this.elCentro.dime_si_termino ()) {
 						return;
 					}
 					this.elCentro.salgo();
