@@ -11,9 +11,10 @@ class ListaTrenesTest {
 	void daElMasAvanzadoYLoSaca() {
 		ListaTrenes lista = new ListaTrenes(laRed.getTramoFerroviario(AZUL));
 		assertNull(lista.buscaTrenMasAvanzado());
-		Tren primero = new Tren(AZUL, laRed, 10), segundo = new Tren(AZUL, laRed, 10), tercero = new Tren(AZUL, laRed, 10);
-		// El primero sale; los otros dos siguen en la posición 0 otros 3200 ms.
+		Tren primero = new Tren(AZUL, laRed, 10);
 		Ayudante.esperaA(() -> primero.get_posicion() > 0, 5, "sale el primero");
+		// Los otros dos no pueden salir hasta 3200 ms después del primero: siguen en la posición 0.
+		Tren segundo = new Tren(AZUL, laRed, 10), tercero = new Tren(AZUL, laRed, 10);
 		lista.add(segundo);
 		lista.add(primero);
 		lista.add(tercero);

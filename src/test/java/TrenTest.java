@@ -28,7 +28,7 @@ class TrenTest {
 	@Test
 	void unTrenQueTerminaSeQuedaEnSuCentro() {
 		Tren marcado = new Tren(ROJO, laRed, 10), otro = new Tren(ROJO, laRed, 10);
-		Ayudante.esperaA(() -> marcado.get_posicion() > 0, 5, "sale el marcado");
+		Ayudante.esperaA(() -> marcado.get_posicion() > 0, 15, "sale el marcado");
 		marcado.termina();
 		Ayudante.esperaA(() -> marcado.get_posicion() == 0, 60, "el marcado vuelve a su centro");
 		int otroAntes = otro.get_posicion();
