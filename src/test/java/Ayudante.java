@@ -1,3 +1,5 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -14,7 +16,7 @@ import javax.swing.UIManager;
 
 /**
  * Ayuda de las pruebas: contesta los diálogos del selector como lo haría un usuario y espera a
- * que la red llegue a un estado.
+ * que los trenes lleguen a un estado.
  */
 class Ayudante {
 
@@ -57,6 +59,18 @@ class Ayudante {
 			assertTrue(System.currentTimeMillis() < limite, "No pasó en " + segundos + " s: " + que);
 			duerme(20);
 		}
+	}
+
+	/**
+	 * Espera a que el tren vuelva a su centro y comprueba que no vuelve a salir mientras el otro
+	 * sigue su marcha.
+	 */
+	static void seQuedaEnSuCentro(Tren quieto, Tren otro) {
+		esperaA(() -> quieto.get_posicion() == 0, 60, "el tren vuelve a su centro");
+		int otroAntes = otro.get_posicion();
+		duerme(2000);
+		assertEquals(0, quieto.get_posicion(), "el tren volvió a salir");
+		assertNotEquals(otroAntes, otro.get_posicion(), "el otro tren se paró");
 	}
 
 	static void duerme(long ms) {

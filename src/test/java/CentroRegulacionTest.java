@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -14,12 +13,8 @@ class CentroRegulacionTest {
 		Tren rojo = new Tren(ROJO, laRed, 10), azul = new Tren(AZUL, laRed, 10);
 		Ayudante.esperaA(() -> rojo.get_posicion() > 0, 5, "el rojo sale");
 		centroRojo.quitame_un_tren();
-		Ayudante.esperaA(() -> rojo.get_posicion() == 0, 60, "el rojo vuelve a su centro");
-		int azulAntes = azul.get_posicion();
-		Ayudante.duerme(2000);
-		assertEquals(0, rojo.get_posicion());
+		Ayudante.seQuedaEnSuCentro(rojo, azul);
 		assertTrue(centroRojo.executor.getQueue().isEmpty() && centroRojo.executor.getActiveCount() == 0, "el rojo sigue programado");
-		assertNotEquals(azulAntes, azul.get_posicion(), "el azul se paró");
 	}
 
 	@Test

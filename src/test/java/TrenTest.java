@@ -1,6 +1,4 @@
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,11 +28,7 @@ class TrenTest {
 		Tren marcado = new Tren(ROJO, laRed, 10), otro = new Tren(ROJO, laRed, 10);
 		Ayudante.esperaA(() -> marcado.get_posicion() > 0, 15, "sale el marcado");
 		marcado.termina();
-		Ayudante.esperaA(() -> marcado.get_posicion() == 0, 60, "el marcado vuelve a su centro");
-		int otroAntes = otro.get_posicion();
-		Ayudante.duerme(2000);
-		assertEquals(0, marcado.get_posicion());
-		assertNotEquals(otroAntes, otro.get_posicion(), "el otro se paró");
+		Ayudante.seQuedaEnSuCentro(marcado, otro);
 	}
 
 	/**
