@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -71,6 +73,21 @@ class Ayudante {
 		duerme(2000);
 		assertEquals(0, quieto.get_posicion(), "el tren volvió a salir");
 		assertNotEquals(otroAntes, otro.get_posicion(), "el otro tren se paró");
+	}
+
+	/**
+	 * Lo que la acción escribe en System.out mientras corre.
+	 */
+	static String salidaDe(Runnable accion) {
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
+		PrintStream original = System.out;
+		System.setOut(new PrintStream(salida, true));
+		try {
+			accion.run();
+		} finally {
+			System.setOut(original);
+		}
+		return salida.toString();
 	}
 
 	static void duerme(long ms) {

@@ -1,8 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -11,17 +8,9 @@ class ProgramaPrincipalTest {
 	@Test
 	@Timeout(150)
 	void arrancaEligeYTermina() {
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		PrintStream original = System.out;
-		System.setOut(new PrintStream(salida, true));
-		try {
-			Ayudante.responde(null, "r+", "e");
-			ProgramaPrincipal.main(new String[0]);
-		} finally {
-			System.setOut(original);
-		}
+		Ayudante.responde(null, "r+", "e");
+		String texto = Ayudante.salidaDe(() -> ProgramaPrincipal.main(new String[0]));
 		// Tras el shutdown, el tren rojo acaba su vuelta y no se le puede volver a programar.
-		String texto = salida.toString();
 		int desde = 0;
 		for (String linea : new String[] { "No se sabe lo que se ha elegido", "Se ha elegido nuevo rojo",
 				"Se ha elegido finaliza", "Schedule rechazado.  Executor ya en shutdown",

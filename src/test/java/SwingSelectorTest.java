@@ -1,8 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 
 class SwingSelectorTest {
@@ -19,15 +16,8 @@ class SwingSelectorTest {
 
 	@Test
 	void elEjemploImprimeLaOpcionElegida() {
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		PrintStream original = System.out;
-		System.setOut(new PrintStream(salida, true));
-		try {
-			Ayudante.responde("b-");
-			new UsoDelSelector().ejemplo();
-		} finally {
-			System.setOut(original);
-		}
-		assertEquals("Se ha elegido quitar el azul", salida.toString().trim());
+		Ayudante.responde("b-");
+		String salida = Ayudante.salidaDe(() -> new UsoDelSelector().ejemplo());
+		assertEquals("Se ha elegido quitar el azul", salida.trim());
 	}
 }
