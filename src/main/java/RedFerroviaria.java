@@ -1,13 +1,19 @@
 /*
  * Draws two looping tracks in an SWT window, red above and blue below, joined by a shared tunnel
  * strip, and moves train dots along them. The class is a thread. Its run method creates the window
- * and canvas, paints the circuit once, builds both sections and the tunnel, then runs the event
- * loop until the window closes. Other threads call situaTren, borraTren, muestraEstacionados and
- * situaCentroRegulacion. These queue drawing onto the UI thread through asyncExec, and situaTren
- * and borraTren also update a section's posicionLibre. Each section numbers its track cells 0 to
- * 96, its regulation centre 97 to 101 and its parking 102 to 106.
+ * and canvas, paints the circuit, builds both sections and the tunnel, then runs the event loop
+ * until the window closes; every repaint draws the circuit and dots again. Other threads call
+ * situaTren, borraTren, muestraEstacionados and situaCentroRegulacion. These queue drawing onto
+ * the UI thread through asyncExec, and situaTren and borraTren also update a section's
+ * posicionLibre. Each section numbers its track cells 0 to 96, its regulation centre 97 to 101 and
+ * its parking 102 to 106.
  */
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
@@ -100,15 +106,28 @@ class RedFerroviaria extends Thread{
 	 */
 	private GC gc = null;
 	
+	/**
+	 * Opened by run once the display, sections and tunnel exist.
+	 */
+	private final CountDownLatch preparada = new CountDownLatch(1);
+	
+	/**
+	 * The last counts drawn in the parkings (red, blue) and in each centre (by the section's
+	 * ordinal), which a repaint draws again.
+	 */
+	private int [] estacionados = new int[2];
+	private int [] enCentro = new int[2];
+	
 	public RedFerroviaria() {
 		
-		// All SWT work happens in run on the new thread. The one-second sleep gives run time to
-		// build the display, sections and tunnel before the caller uses the getters, which return
-		// whatever run has assigned by then. An interrupt only cuts the wait short.
+		// All SWT work happens in run on the new thread. The constructor waits until run has built
+		// the display, sections and tunnel, however long that takes, so the getters never return
+		// null; it stops waiting if run dies first. An interrupt only cuts the wait short.
 		this.start();
 		
 		try {
-			Thread.sleep(1000);
+			while (!preparada.await(100, TimeUnit.MILLISECONDS) && isAlive())
+				;
 		} catch (InterruptedException e) {
 			;
 		}
@@ -168,10 +187,12 @@ class RedFerroviaria extends Thread{
 	 * Counts are clamped to 0..5 before drawing; for example rojos = 8 shows five red dots.
 	 */
 	public void muestraEstacionados(int rojos, int azules) {
+		estacionados = new int[] {rojos, azules};
 		updateParkings(rojos, azules);
 	}
 	
 	public void situaCentroRegulacion(TramoFerroviario.Tramos t, int trenesEnCentro) {
+		enCentro[t.ordinal()] = trenesEnCentro;
 		updateRegulationCentre(t, trenesEnCentro);
 	}
 	
@@ -209,12 +230,33 @@ class RedFerroviaria extends Thread{
 		drawCircuit();
 		
 		// The static sections and tunnel are assigned here, on the UI thread; this is what the
-		// constructor's sleep waits for.
+		// constructor waits for.
 		tramoAzul=new TramoFerroviario(TramoFerroviario.Tramos.TRAMO_AZUL, this);
 		tramoRojo=new TramoFerroviario(TramoFerroviario.Tramos.TRAMO_ROJO, this);
 		tramoAzul.getCentroRegulacion().calcula_tiempo_entre_salidas();
 		tramoRojo.getCentroRegulacion().calcula_tiempo_entre_salidas();
 		elTunel = new Tunel(this);
+		
+		// A repaint (the window covered, minimized or restored) fills the canvas with its
+		// background; once it is done the circuit, the dots on both tracks and the centre and
+		// parking counts are drawn again.
+		cv_global.addPaintListener(new PaintListener() {
+			public void paintControl(PaintEvent e) {
+				display.asyncExec(new Runnable() {
+					public void run() {
+						drawCircuit();
+						for (TramoFerroviario.Tramos t : TramoFerroviario.Tramos.values()) {
+							for (int i = FIRST_POSITION; i <= LAST_POSITION; i++)
+								if (!getTramoFerroviario(t).posicionLibre[i])
+									setTrainPosition(t, i);
+							updateRegulationCentre(t, enCentro[t.ordinal()]);
+						}
+						updateParkings(estacionados[0], estacionados[1]);
+					}
+				});
+			}
+		});
+		preparada.countDown();
 
 		// This loop also executes the runnables queued by asyncExec, so nothing moves on screen
 		// unless it is running. Closing the window ends it and disposes the display.
@@ -346,10 +388,11 @@ class RedFerroviaria extends Thread{
 	
 	private void drawCircuit() {
 		
-		// Paints the circuit once: a dark gray upper loop, a white lower loop, a black tunnel
-		// strip at y 250..271 between them, and four gray boxes. deleteTrain erases by repainting
-		// with these exact colours.
-		gc = new GC(cv_global); 
+		// Paints the circuit: a dark gray upper loop, a white lower loop, a black tunnel strip at
+		// y 250..271 between them, and four gray boxes. deleteTrain erases by repainting with
+		// these exact colours. The first call creates the GC that later repaints reuse.
+		if ( gc == null )
+			gc = new GC(cv_global); 
 		
 		gc.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY));
 		
