@@ -264,7 +264,9 @@ class RedFerroviaria extends Thread{
 			if (!display.readAndDispatch())
 				display.sleep();
 		}
-		display.dispose();
+		synchronized (this) {
+			display.dispose();
+		}
 	}
 	
 	/**
@@ -444,7 +446,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private void setTrainPosition(TramoFerroviario.Tramos SEC,  int POS) {
+	private synchronized void setTrainPosition(TramoFerroviario.Tramos SEC,  int POS) {
 		
 		// Blue runs the track the other way, so its logical cells 0..96 become drawing indices
 		// 96..0. Centre and parking cells above 96 are left unchanged.
@@ -456,7 +458,10 @@ class RedFerroviaria extends Thread{
 		
 		// asyncExec queues the drawing for the UI thread and returns at once, so callers on other
 		// threads never block. Runnables run in queue order, so a delete queued before a set is
-		// painted first.
+		// painted first. Once the window is closed the display is disposed and nothing is drawn;
+		// these methods and the disposal hold this object's lock, so none queues halfway through.
+		if ( display.isDisposed() )
+			return;
 		display.asyncExec(new Runnable() {
 			
 			public void run() {
@@ -477,7 +482,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private void deleteTrain(TramoFerroviario.Tramos SEC,  int POS) {
+	private synchronized void deleteTrain(TramoFerroviario.Tramos SEC,  int POS) {
 		
 		if ( SEC == TramoFerroviario.Tramos.TRAMO_AZUL && POS <= LAST_POSITION ) 
 			POS = LAST_POSITION - POS;
@@ -485,6 +490,8 @@ class RedFerroviaria extends Thread{
 		final int POSC = POS;
 		final TramoFerroviario.Tramos SECC = SEC;
 		
+		if ( display.isDisposed() )
+			return;
 		display.asyncExec(new Runnable() {
 			
 			public void run() {
@@ -512,7 +519,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private void updateParkings(int REDS, int BLUES) {
+	private synchronized void updateParkings(int REDS, int BLUES) {
 		
 		// Clamped to 0..CAPACITY so the loops below never go past slot 106.
 		if ( REDS < 0 )
@@ -528,6 +535,8 @@ class RedFerroviaria extends Thread{
 		final int REDSC = REDS;
 		final int BLUESC = BLUES;
 		
+		if ( display.isDisposed() )
+			return;
 		display.asyncExec(new Runnable() {
 			
 			public void run() {
@@ -552,7 +561,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private void updateRegulationCentre(TramoFerroviario.Tramos SEC,  int TRAINS ) {
+	private synchronized void updateRegulationCentre(TramoFerroviario.Tramos SEC,  int TRAINS ) {
 		
 		// Clamped the same way as in updateParkings; only this section's centre cells 97..101 are
 		// cleared and refilled.
@@ -564,6 +573,8 @@ class RedFerroviaria extends Thread{
 		final int TRAINSC = TRAINS;
 		final TramoFerroviario.Tramos SECC = SEC;
 		
+		if ( display.isDisposed() )
+			return;
 		display.asyncExec(new Runnable() {
 			
 			public void run() {
