@@ -47,14 +47,14 @@ class RedFerroviaria extends Thread{
 	 * are the right half of the top road, 20-28 the right side, 29-36 the bottom right, 37-60 the
 	 * tunnel, 61-67 the bottom left, 68-76 the left side and 77-96 the left half of the top road.
 	 */
-	private final int UPPER_TOP_RIGHT_POSITION = (int) ( WIDTH / 2 / STEP );
+	private final int UPPER_TOP_RIGHT_POSITION = WIDTH / 2 / STEP;
 	private final int UPPER_BOTTOM_RIGHT_POSITION = UPPER_TOP_RIGHT_POSITION + ( HEIGHT - ROAD_WIDTH ) / STEP;
 	/**
 	 * Protected so TramoFerroviario can read the tunnel bounds 37 and 61 and LAST_POSITION.
 	 */
-	protected final int TUNNEL_RIGHT_POSITION = UPPER_BOTTOM_RIGHT_POSITION + (int) ( ( ( WIDTH - TUNNEL ) / 2 ) / STEP );
-	protected final int TUNNEL_LEFT_POSITION = TUNNEL_RIGHT_POSITION + (int) ( TUNNEL / STEP );
-	private final int UPPER_BOTTOM_LEFT_POSITION = TUNNEL_LEFT_POSITION + (int) ( ( ( WIDTH - TUNNEL ) / 2 - ROAD_WIDTH ) / STEP );
+	protected final int TUNNEL_RIGHT_POSITION = UPPER_BOTTOM_RIGHT_POSITION + ( ( WIDTH - TUNNEL ) / 2 ) / STEP;
+	protected final int TUNNEL_LEFT_POSITION = TUNNEL_RIGHT_POSITION + TUNNEL / STEP;
+	private final int UPPER_BOTTOM_LEFT_POSITION = TUNNEL_LEFT_POSITION + ( ( WIDTH - TUNNEL ) / 2 - ROAD_WIDTH ) / STEP;
 	private final int UPPER_TOP_LEFT_POSITION = UPPER_BOTTOM_LEFT_POSITION + ( HEIGHT - ROAD_WIDTH ) / STEP;
 	
 	/**
@@ -62,15 +62,15 @@ class RedFerroviaria extends Thread{
 	 * ones, so the blue branch of getCoordinatesFromPosition, which tests the UPPER_ constants,
 	 * splits at the same cells.
 	 */
-	private final int LOWER_BOTTOM_RIGHT_POSITION = (int) ( WIDTH / 2 / STEP );
+	private final int LOWER_BOTTOM_RIGHT_POSITION = WIDTH / 2 / STEP;
 	private final int LOWER_TOP_RIGHT_POSITION = LOWER_BOTTOM_RIGHT_POSITION + ( HEIGHT - ROAD_WIDTH ) / STEP;
-	private final int LOWER_TOP_LEFT_POSITION = LOWER_TOP_RIGHT_POSITION + (int) ( ( ( WIDTH - TUNNEL ) / 2 ) / STEP ) + (int) ( TUNNEL / STEP ) + (int) ( ( ( WIDTH - TUNNEL ) / 2 - ROAD_WIDTH ) / STEP );
+	private final int LOWER_TOP_LEFT_POSITION = LOWER_TOP_RIGHT_POSITION + ( ( WIDTH - TUNNEL ) / 2 ) / STEP + TUNNEL / STEP + ( ( WIDTH - TUNNEL ) / 2 - ROAD_WIDTH ) / STEP;
 	private final int LOWER_BOTTOM_LEFT_POSITION = LOWER_TOP_LEFT_POSITION + ( HEIGHT - ROAD_WIDTH ) / STEP;
 	/**
 	 * 77 + 480 / 25 = 96, the last track cell; it equals TramoFerroviario.LONGITUD_TRAMO, so
 	 * posicionLibre has one entry per cell 0..96.
 	 */
-	protected final int LAST_POSITION = LOWER_BOTTOM_LEFT_POSITION + (int) ( ( WIDTH / 2 - ROAD_WIDTH ) / STEP );
+	protected final int LAST_POSITION = LOWER_BOTTOM_LEFT_POSITION + ( WIDTH / 2 - ROAD_WIDTH ) / STEP;
 	
 	/**
 	 * Cells past the track: 97 to 101 hold the regulation centre and 102 to 106 the parking,
