@@ -73,8 +73,8 @@ public class Tren implements Runnable{
 				return;
 			}
 			try{
-				// Each state step is paced 200 ms apart.
-				Thread.sleep(200L);
+				// Each state step is paced TIEMPO_ACTUALIZACION_MS (200 ms) apart.
+				Thread.sleep(ProgramaPrincipal.TIEMPO_ACTUALIZACION_MS);
 			}catch (InterruptedException e){
 				e.printStackTrace();
 			}
