@@ -388,6 +388,16 @@ class RedFerroviaria extends Thread{
 	
 	}
 	
+	/**
+	 * Queues drawing for the UI thread. Once the window is closed the display is disposed and
+	 * nothing is drawn; this method and the disposal hold this object's lock, so nothing is queued
+	 * halfway through.
+	 */
+	private synchronized void queueDrawing(Runnable drawing) {
+		if ( !display.isDisposed() )
+			display.asyncExec(drawing);
+	}
+	
 	private void drawCircuit() {
 		
 		// Paints the circuit: a dark gray upper loop, a white lower loop, a black tunnel strip at
@@ -446,7 +456,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private synchronized void setTrainPosition(TramoFerroviario.Tramos SEC,  int POS) {
+	private void setTrainPosition(TramoFerroviario.Tramos SEC,  int POS) {
 		
 		// Blue runs the track the other way, so its logical cells 0..96 become drawing indices
 		// 96..0. Centre and parking cells above 96 are left unchanged.
@@ -458,11 +468,8 @@ class RedFerroviaria extends Thread{
 		
 		// asyncExec queues the drawing for the UI thread and returns at once, so callers on other
 		// threads never block. Runnables run in queue order, so a delete queued before a set is
-		// painted first. Once the window is closed the display is disposed and nothing is drawn;
-		// these methods and the disposal hold this object's lock, so none queues halfway through.
-		if ( display.isDisposed() )
-			return;
-		display.asyncExec(new Runnable() {
+		// painted first.
+		queueDrawing(new Runnable() {
 			
 			public void run() {
 				
@@ -482,7 +489,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private synchronized void deleteTrain(TramoFerroviario.Tramos SEC,  int POS) {
+	private void deleteTrain(TramoFerroviario.Tramos SEC,  int POS) {
 		
 		if ( SEC == TramoFerroviario.Tramos.TRAMO_AZUL && POS <= LAST_POSITION ) 
 			POS = LAST_POSITION - POS;
@@ -490,9 +497,7 @@ class RedFerroviaria extends Thread{
 		final int POSC = POS;
 		final TramoFerroviario.Tramos SECC = SEC;
 		
-		if ( display.isDisposed() )
-			return;
-		display.asyncExec(new Runnable() {
+		queueDrawing(new Runnable() {
 			
 			public void run() {
 				
@@ -519,7 +524,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private synchronized void updateParkings(int REDS, int BLUES) {
+	private void updateParkings(int REDS, int BLUES) {
 		
 		// Clamped to 0..CAPACITY so the loops below never go past slot 106.
 		if ( REDS < 0 )
@@ -535,9 +540,7 @@ class RedFerroviaria extends Thread{
 		final int REDSC = REDS;
 		final int BLUESC = BLUES;
 		
-		if ( display.isDisposed() )
-			return;
-		display.asyncExec(new Runnable() {
+		queueDrawing(new Runnable() {
 			
 			public void run() {
 			
@@ -561,7 +564,7 @@ class RedFerroviaria extends Thread{
 		
 	}
 	
-	private synchronized void updateRegulationCentre(TramoFerroviario.Tramos SEC,  int TRAINS ) {
+	private void updateRegulationCentre(TramoFerroviario.Tramos SEC,  int TRAINS ) {
 		
 		// Clamped the same way as in updateParkings; only this section's centre cells 97..101 are
 		// cleared and refilled.
@@ -573,9 +576,7 @@ class RedFerroviaria extends Thread{
 		final int TRAINSC = TRAINS;
 		final TramoFerroviario.Tramos SECC = SEC;
 		
-		if ( display.isDisposed() )
-			return;
-		display.asyncExec(new Runnable() {
+		queueDrawing(new Runnable() {
 			
 			public void run() {
 				
